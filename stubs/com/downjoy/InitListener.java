@@ -1,0 +1,6 @@
+package com.downjoy;
+
+// Stand-in for the Downjoy platform SDK's init listener (see Downjoy).
+public interface InitListener {
+	void onInitComplete();
+}
