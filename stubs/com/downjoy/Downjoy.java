@@ -15,7 +15,6 @@ public class Downjoy {
 
 	public Activity activity;
 	public List<String> settings;
-	// What the dialogs answer.
 	public int loginCode = 2000, exitCode = 2000, payCode = 2001;
 	public LoginInfo player;
 	public boolean iconAfterLogin, destroyed;

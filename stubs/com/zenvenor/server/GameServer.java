@@ -10,8 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for the game's server at Client_Url: it knows some players (umid to token) and answers
-// operation=CHECK_TOKEN with {"valid":"true"} for a pair it knows, else {"valid":"false"}.
+// Stand-in for the game's server at Client_Url: CHECK_TOKEN is "valid":"true" only for a umid and token it knows.
 public class GameServer {
 	public static HttpServer start(String clientUrl, Map<String, String> players) throws IOException {
 		URI uri = URI.create(clientUrl);

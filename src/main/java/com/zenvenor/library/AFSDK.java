@@ -25,7 +25,6 @@ public class AFSDK {
 		return instance;
 	}
 
-	/** The start hands over its Activity; the settings in assets become values. */
 	public void setContext(Activity activity) {
 		context = activity;
 		try (InputStream in = activity.getAssets().open("sdk.properties")) {
@@ -47,7 +46,6 @@ public class AFSDK {
 		functions.put(name, method);
 	}
 
-	/** Runs the static method of SDK registered under name. */
 	public void callFunction(String name) {
 		try {
 			SDK.class.getMethod(functions.get(name)).invoke(null);

@@ -126,8 +126,7 @@ public class SDK {
 				public void onSuccess(int statusCode, Header[] headers,
 						JSONObject result) {
 					try {
-						// Only the string "true" counts as valid. If the "valid" key is missing,
-						// the exception is caught and no message is sent at all.
+						// Only the string "true" counts as valid.
 						if (result.getString("valid").equals("true")) { 
 							// The uid is published to the game only after the server reports the
 							// token valid.
@@ -139,11 +138,17 @@ public class SDK {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						AFSDK.getInstance().sendEmptyMessage(1003);
 					}
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						Throwable throwable, JSONObject errorResponse) {
+					AFSDK.getInstance().sendEmptyMessage(1003);
+				}
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
+						String responseString, Throwable throwable) {
 					AFSDK.getInstance().sendEmptyMessage(1003);
 				}
 			});
@@ -170,11 +175,17 @@ public class SDK {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					AFSDK.getInstance().sendEmptyMessage(1007);
 				}
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
+				AFSDK.getInstance().sendEmptyMessage(1007);
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
 				AFSDK.getInstance().sendEmptyMessage(1007);
 			}
 		});

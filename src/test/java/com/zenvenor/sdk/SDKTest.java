@@ -84,10 +84,16 @@ public class SDKTest {
 	}
 
 	@Test
-	public void serverDownFailsLoginAndSession() throws Exception {
+	public void noValidAnswerOrServerDownFailsLoginAndSession() throws Exception {
+		server.createContext("/empty", exchange -> exchange.sendResponseHeaders(204, -1));
+		for (String path : new String[] {"/empty", "/none"}) {
+			afsdk.setValue("Client_Url", "http://127.0.0.1:18765" + path);
+			login("u1", "t1");
+			game.call("Fun_CheckSession");
+		}
 		server.stop(0);
 		login("u1", "t1");
-		assertEquals(asList(1000, 1003, 1007), game.call("Fun_CheckSession"));
+		assertEquals(asList(1000, 1003, 1007, 1003, 1007, 1003, 1007), game.call("Fun_CheckSession"));
 	}
 
 	@Test

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game engine's part. Run alone (the README's start command, not a test), it plays a round and prints what comes back. */
+/** The game engine's part; the README's start command runs play(), which prints what comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class Game extends Handler {
 	private final AFSDK afsdk = AFSDK.getInstance();
@@ -65,7 +65,7 @@ public class Game extends Handler {
 			call(name);
 			System.out.println(name + ": messages " + messages + ", toast " + getTextOfLatestToast()
 					+ ", Game_Sdk_Uid " + afsdk.getValue("Game_Sdk_Uid"));
-			Downjoy.instance.player = new LoginInfo("player1", "token1"); // who signs in at a login dialog
+			Downjoy.instance.player = new LoginInfo("player1", "token1");
 		}
 		afsdk.callFunction("Fun_EnterUserCenter");
 		System.out.println("Fun_EnterUserCenter: member centre open " + (Downjoy.instance.memberCenter == activity));
