@@ -64,11 +64,11 @@ public class SDK {
 	}
 	
 	public static void SDK_Init() {
-			String  appid=AFSDK.getInstance().getValue("Merchantid");//商户id
-			String App_Id=AFSDK.getInstance().getValue("Appid");//appid
-			String merchId="1";//服务器序号，填1即可
+			String  merchantId=AFSDK.getInstance().getValue("Merchantid");//商户id
+			String appId=AFSDK.getInstance().getValue("Appid");//appid
+			String serverSeqNum="1";//服务器序号，填1即可
 			String key=AFSDK.getInstance().getValue("Appkey");//appkey
-		downjoy=	Downjoy.getInstance((Activity)mContext, appid, App_Id, merchId, key, new InitListener() {
+		downjoy=	Downjoy.getInstance((Activity)mContext, merchantId, appId, serverSeqNum, key, new InitListener() {
 				 @Override 
 			        public void onInitComplete() { 
 				         downjoy.showDownjoyIconAfterLogined(true);//设置是否在登录后显示平台悬浮窗
