@@ -72,9 +72,8 @@ public class SDK {
 				 @Override 
 			        public void onInitComplete() { 
 				         downjoy.showDownjoyIconAfterLogined(true);//设置是否在登录后显示平台悬浮窗
-				         int  initLocation=0;
 //				         设置悬浮窗位置
-				         downjoy.setInitLocation(initLocation);
+				         downjoy.setInitLocation(0);
 				        // 设置注销监听 
 				         downjoy.setLogoutListener(new LogoutListener() { 
 				             @Override 
